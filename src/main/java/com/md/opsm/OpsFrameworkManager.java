@@ -1,0 +1,95 @@
+package com.md.opsm;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.md.opsm.activity.WebViewAcitivty;
+import com.md.opsm.activity.WebViewX5Activity;
+import com.md.opsm.plus.OpsOpenInstallPlus;
+import com.md.opsm.util.Constants;
+import com.md.opsm.util.Util;
+import com.dratarex.anyfarm.ad.TTAdManagerAction;
+import com.dratarex.anyfarm.gdt.GDTAdManagerAction;
+
+public class OpsFrameworkManager {
+	private static OpsFrameworkManager manager;
+	private Activity gameActivity = null;
+	
+	public static OpsFrameworkManager getInstance(){
+		if(manager == null){
+			manager = new OpsFrameworkManager();
+		}
+		return manager;
+	}
+	int index  = 0;
+	public void init(Activity activity){
+		if(index > 0){
+			return;
+		}
+		this.gameActivity = activity;
+		initActivity();
+		initPlus();
+	}
+	
+	/**
+	 * 初始化主Activity
+	 */
+	private void initActivity(){
+		initApplicationFinish();
+	}
+
+	private void initApplicationFinish(){
+		index++;
+		if(Constants.IS_APPLICATION_FINISH){
+			//初始化字节跳动SDK
+			if(Constants.systemInfoEntity.getTTIsOpen()==1){
+				 TTAdManagerAction.init(this.getInstance().getGameActivity());
+			}
+			//初始化广点通SDK
+			if(Constants.systemInfoEntity.getGDTIsOpen() == 1){
+				GDTAdManagerAction.init(this.getInstance().getGameActivity());
+			}
+    	}else{
+    		try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			if(index < 6){
+				initApplicationFinish();
+			}else{
+				Util.runOnUIToast("服务器请求数据失败，请确定是否已打开网络！");
+			}
+		}
+	}
+	
+	public Activity getGameActivity(){
+		return this.gameActivity;
+	}
+	
+	public void onNewIntent(){
+		OpsOpenInstallPlus.getInstance().wakeUp(this.gameActivity.getIntent());
+	}
+	
+	public void onDestroy(){
+		OpsOpenInstallPlus.getInstance().destroy();
+	}
+	
+	private void initPlus(){
+		OpsOpenInstallPlus.getInstance().init(this.gameActivity.getIntent());
+	}
+
+	public void openWebView(String title,String url){
+		Intent intent = new Intent(gameActivity, WebViewX5Activity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("url", url);
+		gameActivity.startActivity(intent);
+	}
+
+	public void openWebViewDefault(String title,String url){
+		Intent intent = new Intent(gameActivity, WebViewAcitivty.class);
+		intent.putExtra("title", title);
+		intent.putExtra("url", url);
+		gameActivity.startActivity(intent);
+	}
+}

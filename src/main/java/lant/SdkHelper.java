@@ -111,6 +111,7 @@ public class SdkHelper {
         Log.d("DML", "unionRun: "+cmd+"/sign:"+sign+"/data:"+data);
         switch (cmd) {
             case SDKCMD_DEBUG:
+                debug(sign, data);
                 break;
             case SDKCMD_INIT: {
                 final String version = JSONObject.parseObject(data).getString("version");

@@ -444,7 +444,7 @@ public class SdkHelper {
                             @Override
                             public void onReceiveValue(Integer updateState) {
                                 Log.d("DML", "checkApkUpdate2 onReceiveValue: "+updateState);
-                                if(updateState==2){
+                                if(updateState==1){
                                     JBridge.jsAsyncCallback(cmd, sign, "{\"code\":0,\"data\":null,\"message\":\"\"}"); //丢给js
                                 }else{
                                     JBridge.jsAsyncCallback(cmd, sign, "{\"code\":1,\"data\":null,\"message\":\"有新版本\"}"); //丢给js

@@ -6,8 +6,10 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.md.opsm.OpsFrameworkManager;
+import com.md.opsm.entity.SystemInfoEntity;
 import com.md.opsm.util.Constants;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GameSession {
     private static final Pattern ANSWER = Pattern.compile("jsAsyncCallback\\((-?\\d+), (-?\\d+), (.*)\\)", Pattern.DOTALL);
     private static String lastJs;
+    private static SystemInfoEntity lastInfo;
 
     public static class Answer {
         public final int cmd, sign;
@@ -56,12 +59,17 @@ public abstract class GameSession {
         GameServer.start();
     }
 
+    @After
+    public void keepInfo() {
+        lastInfo = Constants.systemInfoEntity;
+    }
+
     public static MainActivity start() throws Exception {
         Field manager = OpsFrameworkManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);
         long end = System.currentTimeMillis() + 10000;
-        while (!Constants.IS_APPLICATION_FINISH && System.currentTimeMillis() < end) {
+        while ((Constants.systemInfoEntity == lastInfo || !Constants.IS_APPLICATION_FINISH) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

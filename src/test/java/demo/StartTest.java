@@ -27,7 +27,7 @@ public class StartTest extends GameSession {
         assertTrue(GameServer.requests.toString().contains("/farm/system/info?gameid=1023"));
         assertSame(activity, OpsFrameworkManager.getInstance().getGameActivity());
         assertSame(activity.gameView, shadowOf(activity).getContentView());
-        assertTrue(shadowOf(activity.gameView).getLastLoadedData().getData().contains("/server79/v1/index.js"));
+        assertTrue(shadowOf(activity.gameView).getLastLoadDataWithBaseURL().data.contains("/server79/v1/index.js"));
     }
 
     @Test

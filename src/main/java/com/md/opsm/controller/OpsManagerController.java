@@ -30,14 +30,26 @@ public class OpsManagerController {
     public static long lastTime;
 
     /**
-     * Blocks the calling thread, polling every 500 ms until IS_APPLICATION_FINISH is set, so do
-     * not call it on the UI thread. Any exception restarts the whole sequence.
+     * Until IS_APPLICATION_FINISH is set, a background thread polls every 500 ms and then runs init
+     * once, so the caller is never blocked. Any exception restarts the whole sequence.
      */
-    public static void init(CustomCallback callback) {
+    public static void init(final CustomCallback callback) {
         try {
-            while (!Constants.IS_APPLICATION_FINISH) {
-                Thread.sleep(500);
-                init(callback);
+            if (!Constants.IS_APPLICATION_FINISH) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            while (!Constants.IS_APPLICATION_FINISH) {
+                                Thread.sleep(500);
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        init(callback);
+                    }
+                }).start();
+                return;
             }
 
             ResultEntity resultEntity = new ResultEntity();

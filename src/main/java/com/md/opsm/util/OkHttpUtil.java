@@ -18,8 +18,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * HTTP calls: the body of a successful answer goes to callback as a String; a failure or an answer
- * other than 2xx goes to errorCallback, when one is given, as its message.
+ * HTTP calls: the body of a successful answer goes to callback as a String; a failure, an answer
+ * other than 2xx or an exception in callback goes to errorCallback, when one is given, as its message.
  */
 public class OkHttpUtil {
     private static final OkHttpClient client = new OkHttpClient.Builder()
@@ -109,7 +109,7 @@ public class OkHttpUtil {
             }
             callback.callback(body);
         } catch (Exception e) {
-            Log.e("DML", "OkHttpUtil answer", e);
+            fail(errorCallback, e.toString());
         } finally {
             response.close();
         }

@@ -1,5 +1,7 @@
 package demo;
 
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -10,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program: MainActivity under Robolectric, then each line of the commands file ("cmd sign data-json")
@@ -30,7 +35,8 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             start();
-            System.out.println("game started: " + MainActivity.inst.gameView.getUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            System.out.println("game started: " + shadowOf(MainActivity.inst.gameView).getLastLoadDataWithBaseURL().baseUrl);
             for (String line : Files.readAllLines(Paths.get(System.getProperty("commands")), StandardCharsets.UTF_8)) {
                 String[] command = line.trim().split(" ", 3);
                 if (command.length < 3) {

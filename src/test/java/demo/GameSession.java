@@ -6,10 +6,9 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.md.opsm.OpsFrameworkManager;
-import com.md.opsm.entity.SystemInfoEntity;
-import com.md.opsm.util.Constants;
+import com.md.opsm.util.OkHttpUtil;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import gameserver.GameServer;
 
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GameSession {
     private static final Pattern ANSWER = Pattern.compile("jsAsyncCallback\\((-?\\d+), (-?\\d+), (.*)\\)", Pattern.DOTALL);
     private static String lastJs;
-    private static SystemInfoEntity lastInfo;
+    private static int apps;
 
     public static class Answer {
         public final int cmd, sign;
@@ -59,22 +61,35 @@ public abstract class GameSession {
         GameServer.start();
     }
 
-    @After
-    public void keepInfo() {
-        lastInfo = Constants.systemInfoEntity;
+    /** Counts the applications made, one a test, each asking for the system info once. */
+    @Before
+    public void countApp() {
+        apps++;
     }
 
     public static MainActivity start() throws Exception {
         Field manager = OpsFrameworkManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);
+        // waits for this application's system info: its request has come and no call is still answering
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
         long end = System.currentTimeMillis() + 10000;
-        while ((Constants.systemInfoEntity == lastInfo || !Constants.IS_APPLICATION_FINISH) && System.currentTimeMillis() < end) {
+        while ((infoRequests() < apps || dispatcher.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         lastJs = shadowOf(activity.gameView).getLastEvaluatedJavascript();
         return activity;
+    }
+
+    private static int infoRequests() {
+        int n = 0;
+        for (String request : GameServer.requests.toArray(new String[0])) {
+            n += request.contains("/farm/system/info") ? 1 : 0;
+        }
+        return n;
     }
 
     public static List<Answer> send(int cmd, int sign, String data, int expected) throws Exception {

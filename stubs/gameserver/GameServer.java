@@ -1,3 +1,4 @@
+// Stand-in for the game's server (not part of the app): serves what the app asks on loopback.
 package gameserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the TT (Pangle) ad SDK so the project's TT ad code runs: ads load at once, show a placeholder.
+// Stand-in for the TT ad SDK so the project's TT ad code runs: ads load at once, show a placeholder.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -73,12 +73,6 @@ public class MainActivity extends OpsMainActivity {
         }
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        setIntent(intent);
-        super.onNewIntent(intent);
-    }
-
     /**
      * Answers 1 when the game goes on (update check off, nothing newer, the update put off, or the check
      * failed) and 2 when a newer version is being installed.

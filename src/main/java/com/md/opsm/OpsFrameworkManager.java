@@ -2,6 +2,8 @@ package com.md.opsm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.md.opsm.activity.WebViewAcitivty;
 import com.md.opsm.activity.WebViewX5Activity;
@@ -23,10 +25,10 @@ public class OpsFrameworkManager {
 	}
 	int index  = 0;
 	public void init(Activity activity){
+		this.gameActivity = activity;
 		if(index > 0){
 			return;
 		}
-		this.gameActivity = activity;
 		initActivity();
 		initPlus();
 	}
@@ -50,16 +52,17 @@ public class OpsFrameworkManager {
 				GDTAdManagerAction.init(this.getInstance().getGameActivity());
 			}
     	}else{
-    		try {
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			if(index < 6){
-				initApplicationFinish();
-			}else{
-				Util.runOnUIToast("服务器请求数据失败，请确定是否已打开网络！");
-			}
+			// checks again in 500 ms on the main thread, which is not held meanwhile
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if(index < 6){
+						initApplicationFinish();
+					}else{
+						Util.runOnUIToast("服务器请求数据失败，请确定是否已打开网络！");
+					}
+				}
+			}, 500);
 		}
 	}
 	

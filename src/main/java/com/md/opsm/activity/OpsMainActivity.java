@@ -33,7 +33,8 @@ public class OpsMainActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new Intent itself is not passed on; the manager is only told that one arrived.
+        // The manager reads the new Intent through getIntent().
+        setIntent(intent);
         OpsFrameworkManager.getInstance().onNewIntent();
     }
 }

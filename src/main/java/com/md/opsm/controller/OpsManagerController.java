@@ -31,9 +31,11 @@ public class OpsManagerController {
 
     /**
      * Until IS_APPLICATION_FINISH is set, a background thread polls every 500 ms and then runs init
-     * once, so the caller is never blocked. Any exception restarts the whole sequence.
+     * once, so the caller is never blocked. An exception before the answer is made restarts the
+     * whole sequence 500 ms later on a new thread; the callback is called at most once.
      */
     public static void init(final CustomCallback callback) {
+        String answer = null;
         try {
             if (!Constants.IS_APPLICATION_FINISH) {
                 new Thread(new Runnable() {
@@ -58,10 +60,23 @@ public class OpsManagerController {
             // insertParam can then edit.
             JSONObject jsonObject = (JSONObject) JSONObject.toJSON(resultEntity);
             insertParam(jsonObject);
-            callback.callback(jsonObject.toString());
+            answer = jsonObject.toString();
+            callback.callback(answer);
         } catch (Exception e) {
             e.printStackTrace();
-            init(callback);
+            if (answer == null) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        init(callback);
+                    }
+                }).start();
+            }
         }
     }
 
@@ -188,12 +203,11 @@ public class OpsManagerController {
         OpsManagerController.getInstallParam(new CustomCallback() {
             @Override
             public void callback(Object response) {
-                // fid stays 0 when there are no install params. If params exist but "uid" is
-                // missing, getInteger returns null and unboxing throws.
+                // fid stays 0 when there are no install params or they hold no "uid".
                 int fid = 0;
                 if (response != null && !response.toString().equals("")) {
                     JSONObject installJson = (JSONObject) JSONObject.parse(response.toString());
-                    fid = installJson.getInteger("uid");
+                    fid = installJson.getIntValue("uid");
                 }
                 // '&' and '=' in the nickname are sent as '*'.
                 String nickname = weiXinEntity.getNick().replaceAll("&", "*").replaceAll("=", "*");
@@ -222,7 +236,10 @@ public class OpsManagerController {
                                         OpsManagerController.getPhoneNumber(user_id, new CustomCallback() {
                                             @Override
                                             public void callback(Object response) throws Exception {
-                                                loginEntity.setMobile(Long.parseLong(response.toString()));
+                                                // "" when no number could be had: mobile stays 0
+                                                if (!response.toString().equals("")) {
+                                                    loginEntity.setMobile(Long.parseLong(response.toString()));
+                                                }
                                                 wxCallback.callback(loginEntity);
                                             }
                                         });

@@ -405,6 +405,8 @@ public class SdkHelper {
                             entity.setCode(0);
                             entity.setData("${.D_LANT_C.}$");
                             String _ret = result + "";
+                            if (_ret.isEmpty())//发现返回空字符串
+                                _ret = "0";
                             JBridge.jsAsyncCallback(cmd, sign, JSONObject.toJSONString(entity).replace("\"${.D_LANT_C.}$\"", _ret));
                         }
                     }, new CustomCallback() {

@@ -135,6 +135,7 @@ public class BridgeJobsTest extends GameSession {
             assertEquals("{\"code\":0,\"data\":0}", http("GET", url + "/empty", "x=1"));
             assertEquals("{\"code\":3,\"message\":\"HTTP 404\"}", http("GET", url + "/gone", "x=1"));
             assertEquals("{\"code\":0,\"data\":\"POST /a x=1\"}", http("POST", url + "/a", "x=1"));
+            assertEquals("{\"code\":0,\"data\":0}", http("POST", url + "/empty", "x=1"));
             assertEquals("{\"code\":0,\"data\":\"\\\"GET /a?x=1 \\\"\"}", http("ADVGET", url + "/a", "x=1"));
             assertEquals("{\"code\":0,\"data\":\"\\\"POST /a t=a%3D%3D\\\"\"}", http("ADVPOST", url + "/a", "t=a%3D%3D"));
             assertTrue(http("ADVGET", "notaurl", "x=1").startsWith("{\"code\":3,\"message\":\"java.lang.IllegalArgumentException"));
@@ -165,8 +166,8 @@ public class BridgeJobsTest extends GameSession {
 
         String q = Util.getSignParam("b=2&a=x y!");
         String unsigned = q.substring(0, q.indexOf("sign="));
-        assertTrue(q, unsigned.matches("a=x\\+y&b=2&nonce=\\d+&&"));
-        assertEquals(MD5Util.MD5(unsigned.substring(0, unsigned.length() - 1) + "key=" + Constants.MD5KEY).toLowerCase(), Uri.parse("?" + q).getQueryParameter("sign"));
+        assertTrue(q, unsigned.matches("a=x\\+y&b=2&nonce=\\d+&"));
+        assertEquals(MD5Util.MD5(unsigned + "key=" + Constants.MD5KEY).toLowerCase(), Uri.parse("?" + q).getQueryParameter("sign"));
         Map<String, Object> map = new HashMap<>();
         map.put("uid", 5);
         String sign = Util.getSign(map);

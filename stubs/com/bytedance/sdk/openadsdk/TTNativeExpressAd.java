@@ -47,6 +47,13 @@ public class TTNativeExpressAd {
         });
     }
 
+    /** Releases the ad: its view leaves its parent. */
+    public void destroy() {
+        if (view != null && view.getParent() != null) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     /** Shows the rendered view in a dialog; a tap on it closes it. */
     public void showInteractionExpressAd(Activity activity) {
         final Dialog d = new Dialog(activity);

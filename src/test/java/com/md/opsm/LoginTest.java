@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,18 +96,16 @@ public class LoginTest extends GameSession {
     }
 
     @Test
-    public void withASimThePhonePathRunsToThe253Query() throws Exception {
+    public void withASimWhoseNumberCantBeHadTheLoginStillAnswers() throws Exception {
         start();
         OneKeyLoginManager.getInstance().setSim("tok1");
         try {
             send(2, 5, LOGIN, 0);
-            OpsManagerController.wxCallback.callback("{\"openid\":\"oSim\",\"nickname\":\"Sim\"}");
-            long end = System.currentTimeMillis() + 10000;
-            while (!ShadowLog.getLogsForTag("DML").toString().contains("api.253.com") && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
-            assertTrue(ShadowLog.getLogsForTag("DML").toString().contains("api.253.com"));
-            assertEquals(0, await(1, 500).size());
+            // the 253 query fails here, or is refused for this app's id: no number, and none is uploaded
+            JSONObject sim = userInfoHop("oSim", "Sim");
+            assertEquals(0, sim.getIntValue("code"));
+            assertEquals(0, sim.getJSONObject("data").getLongValue("mobile"));
+            assertEquals("oSim", lastRegister().getString("openid"));
         } finally {
             OneKeyLoginManager.getInstance().setSim(null);
         }

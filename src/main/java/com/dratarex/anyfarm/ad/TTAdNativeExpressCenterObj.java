@@ -210,6 +210,10 @@ public class TTAdNativeExpressCenterObj {
                     return;
                 }
 
+                // the ad this one replaces is released
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
 
                 bindAdListener(mTTAd);

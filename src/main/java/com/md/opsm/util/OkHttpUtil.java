@@ -62,11 +62,15 @@ public class OkHttpUtil {
     }
 
     public static void postRequest(String url, Map<String, Object> params, CustomCallback callback) {
+        postRequest(url, params, callback, null);
+    }
+
+    public static void postRequest(String url, Map<String, Object> params, CustomCallback callback, CustomCallback errorCallback) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, Object> e : params.entrySet()) {
             form.add(e.getKey(), String.valueOf(e.getValue()));
         }
-        enqueue(new Request.Builder().url(url).post(form.build()).build(), callback, null);
+        enqueue(new Request.Builder().url(url).post(form.build()).build(), callback, errorCallback);
     }
 
     public static void postRequestNoSign(String url, Map<String, String> params, CustomCallback callback, CustomCallback errorCallback) {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
@@ -55,8 +56,10 @@ public class Util {
                     try {
                         Thread.sleep(5000);
                         if (mLogs.length() > 0) {
-                            Crasheye.sendScriptException("数据上报_" + mDebugId, mLogs.toString());
-                            mLogs.setLength(0);
+                            // only what was sent is cleared; lines appended meanwhile wait for the next report
+                            String logs = mLogs.toString();
+                            Crasheye.sendScriptException("数据上报_" + mDebugId, logs);
+                            mLogs.delete(0, logs.length());
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -66,7 +69,7 @@ public class Util {
         }).start();
     }
 
-    public static void debug(String tag, String log){
+    public static synchronized void debug(String tag, String log){
         if (mLogs != null){
             mLogs.append("\n" + mFormat.format(new Date()) + " " + tag + " === " + log);
         }
@@ -113,6 +116,17 @@ public class Util {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                callback.callback("");
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                    } else { // the login failed or the player cancelled it
+                        try {
+                            callback.callback("");
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -130,6 +144,8 @@ public class Util {
             OkHttpUtil.postRequest("https://api.253.com/open/flashsdk/mobile-query", map, new CustomCallback() {
                 @Override
                 public void callback(Object data) {
+                    // "" when the query is refused, fails or its number can't be read
+                    String mobile = "";
                     try {
                         /**data数据
                          {
@@ -160,12 +176,22 @@ public class Util {
                                     String privateKey = "";//私钥
                                     mobileName = RSAUtils.decryptByPrivateKeyForLongStr(mobileName, privateKey);
                                 }
-                                customCallback.callback(mobileName);
+                                mobile = mobileName;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    try {
+                        customCallback.callback(mobile);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new CustomCallback() {
+                @Override
+                public void callback(Object message) throws Exception {
+                    customCallback.callback("");
                 }
             });
         } catch (Exception e) {
@@ -186,17 +212,12 @@ public class Util {
         });
     }
     public static void runOnUIToast(final String text, final long time) {
-        OpsFrameworkManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(time);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 Toast.makeText(OpsFrameworkManager.getInstance().getGameActivity(), text, Toast.LENGTH_LONG).show();
             }
-        });
+        }, time);
     }
     public static void runOnUIToast(final String text, final long time, final Context context) {
         new Thread(new Runnable() {
@@ -207,9 +228,12 @@ public class Util {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Looper.prepare();
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                Looper.myLooper();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).start();
     }
@@ -286,7 +310,7 @@ public class Util {
     }
     public static void saveImageBase64(String base64){
         Bitmap bitmap = stringToBitmap(base64);
-        saveBitmap(bitmap, new Date().getTime() + ".png");
+        saveBitmap(bitmap, new Date().getTime() + ".jpg");
     }
 
     public static void saveImageUrl(String url){
@@ -297,7 +321,7 @@ public class Util {
         }catch (Exception e){
             Log.e("DML", "image exception", e);
         }
-        saveBitmap(bitmap, new Date().getTime() + ".png");
+        saveBitmap(bitmap, new Date().getTime() + ".jpg");
     }
     public static Bitmap stringToBitmap(String string) {
         Bitmap bitmap = null;
@@ -359,7 +383,7 @@ public class Util {
     }
 
     public static boolean getChance(int chance){
-        return chance >= getRandom(0, 100);
+        return chance >= getRandom(1, 100);
     }
     //******************************签名算法***********************************
     /**
@@ -416,8 +440,8 @@ public class Util {
         // 在参数最后面加上签名的密钥
         String sign = sbf.append("key=").append(Constants.MD5KEY).toString();
         sign = MD5Util.MD5(sign).toLowerCase();
-        Log.e("DML", "==request url=="+params +"&sign=" + sign);
-        return params + "&sign=" + sign;
+        Log.e("DML", "==request url=="+params +"sign=" + sign);
+        return params + "sign=" + sign;
     }
 
     /**

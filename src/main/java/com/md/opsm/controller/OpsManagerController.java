@@ -35,22 +35,24 @@ public class OpsManagerController {
      * whole sequence 500 ms later on a new thread; the callback is called at most once.
      */
     public static void init(final CustomCallback callback) {
+        // waits 500 ms, and on until IS_APPLICATION_FINISH is set, then runs init again
+        Runnable later = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    do {
+                        Thread.sleep(500);
+                    } while (!Constants.IS_APPLICATION_FINISH);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                init(callback);
+            }
+        };
         String answer = null;
         try {
             if (!Constants.IS_APPLICATION_FINISH) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            while (!Constants.IS_APPLICATION_FINISH) {
-                                Thread.sleep(500);
-                            }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        init(callback);
-                    }
-                }).start();
+                new Thread(later).start();
                 return;
             }
 
@@ -65,17 +67,7 @@ public class OpsManagerController {
         } catch (Exception e) {
             e.printStackTrace();
             if (answer == null) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        init(callback);
-                    }
-                }).start();
+                new Thread(later).start();
             }
         }
     }

@@ -114,20 +114,16 @@ public class Util {
                                     callback.callback(data);
                                 }
                             });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            try {
-                                callback.callback("");
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    } else { // the login failed or the player cancelled it
-                        try {
-                            callback.callback("");
+                            return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    // the login failed, the player cancelled it or its token can't be read
+                    try {
+                        callback.callback("");
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -220,22 +216,12 @@ public class Util {
         }, time);
     }
     public static void runOnUIToast(final String text, final long time, final Context context) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(time);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                    }
-                });
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
-        }).start();
+        }, time);
     }
 
     /**

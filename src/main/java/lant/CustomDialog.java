@@ -22,9 +22,9 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
     private int layoutResID;
     private Context context;
 
-    public static void showUpgrade(Context context, boolean canCelable, CharSequence title, CharSequence messga, View.OnClickListener updateListener, View.OnClickListener cancelListener, View.OnClickListener closeListener) {
+    public static void showUpgrade(Context context, boolean isForceUpgrade, CharSequence title, CharSequence message, View.OnClickListener updateListener, View.OnClickListener cancelListener, View.OnClickListener closeListener) {
         UpgradeDialog dialog = new UpgradeDialog();
-        dialog.abc(context, canCelable, title, messga, updateListener, cancelListener, closeListener);
+        dialog.show(context, isForceUpgrade, title, message, updateListener, cancelListener, closeListener);
     }
 
     /**

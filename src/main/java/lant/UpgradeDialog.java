@@ -19,27 +19,27 @@ class UpgradeDialog implements CustomDialog.OnCenterItemClickListener {
     private Button mBtn2;
     private Button mCancel;
 
-    public void abc(final Context context, boolean isForceUpgrade, CharSequence Title, CharSequence Content,
+    public void show(final Context context, boolean isForceUpgrade, CharSequence title, CharSequence content,
                                   final View.OnClickListener onBtn1, final View.OnClickListener onBtn2, final View.OnClickListener onCancel) {
-        final CustomDialog alipayDialog = new CustomDialog(context, R.layout.upgrade_dialog, new int[]{R.id.dialog_btn2});
-        alipayDialog.setOnCenterItemClickListener(this);
-        alipayDialog.show();
-        alipayDialog.setCanceledOnTouchOutside(false);
+        final CustomDialog dialog = new CustomDialog(context, R.layout.upgrade_dialog, new int[]{R.id.dialog_btn2});
+        dialog.setOnCenterItemClickListener(this);
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
 
-        mTitle = (TextView) alipayDialog.findViewById(R.id.text_title);
-        mContent = (TextView) alipayDialog.findViewById(R.id.text_content);
-        mCancel = (Button) alipayDialog.findViewById(R.id.dialog_btn1);
-        mBtn1 = (Button) alipayDialog.findViewById(R.id.dialog_btn2);
-        mBtn2 = (Button) alipayDialog.findViewById(R.id.dialog_btn3);
+        mTitle = dialog.findViewById(R.id.text_title);
+        mContent = dialog.findViewById(R.id.text_content);
+        mCancel = dialog.findViewById(R.id.dialog_btn1);
+        mBtn1 = dialog.findViewById(R.id.dialog_btn2);
+        mBtn2 = dialog.findViewById(R.id.dialog_btn3);
         mContent.setMovementMethod(new ScrollingMovementMethod());
-        mTitle.setText(Title);
-        mContent.setText(Content.toString().replace("\\n", "\n"));
+        mTitle.setText(title);
+        mContent.setText(content.toString().replace("\\n", "\n"));
         mBtn1.setOnClickListener(onBtn1);
         mBtn2.setOnClickListener(onBtn2);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alipayDialog.dismiss();
+                dialog.dismiss();
                 onCancel.onClick(null);
             }
         });

@@ -52,9 +52,8 @@ public class OpsLoginAction {
      */
     public String filterEmoji(String source) {
         if (source != null && !source.equals("")) {
-            // This removes surrogate pairs led by D83C or D83D, plus U+2600–U+27FF. Flag 66 is
-            // CASE_INSENSITIVE | UNICODE_CASE.
-            Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", 66);
+            // This removes surrogate pairs led by D83C or D83D, plus U+2600–U+27FF.
+            Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Matcher emojiMatcher = emoji.matcher(source);
             if (emojiMatcher.find()) {
                 source = emojiMatcher.replaceAll("");

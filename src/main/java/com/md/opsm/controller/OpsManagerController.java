@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
+import com.md.opsm.BuildConfig;
 import com.md.opsm.OpsFrameworkManager;
 import com.md.opsm.action.OpsLoginAction;
 import com.md.opsm.entity.LoginEntity;
@@ -81,7 +82,7 @@ public class OpsManagerController {
         if (jsonObject.getJSONObject("data") != null) {
             jsonObject.getJSONObject("data").remove("appsecret");
             jsonObject.getJSONObject("data").put("version", versionName);
-            jsonObject.getJSONObject("data").put("gameid", 1023);
+            jsonObject.getJSONObject("data").put("gameid", BuildConfig.GAME_ID);
         }
     }
 
@@ -251,10 +252,10 @@ public class OpsManagerController {
 
 
     /**
-     * Returns null when nothing has been saved under "login_entity". Mode 0 is MODE_PRIVATE.
+     * Returns null when nothing has been saved under "login_entity".
      */
     public static LoginEntity loadLoginEntity(Context context) {
-        String json = context.getSharedPreferences("merge_entity", 0).getString("login_entity", null);
+        String json = context.getSharedPreferences("merge_entity", Context.MODE_PRIVATE).getString("login_entity", null);
         if (json == null) {
             return null;
         } else {

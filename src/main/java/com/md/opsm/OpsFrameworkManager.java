@@ -45,11 +45,11 @@ public class OpsFrameworkManager {
 		if(Constants.IS_APPLICATION_FINISH){
 			//初始化字节跳动SDK
 			if(Constants.systemInfoEntity.getTTIsOpen()==1){
-				 TTAdManagerAction.init(this.getInstance().getGameActivity());
+				 TTAdManagerAction.init(getGameActivity());
 			}
 			//初始化广点通SDK
 			if(Constants.systemInfoEntity.getGDTIsOpen() == 1){
-				GDTAdManagerAction.init(this.getInstance().getGameActivity());
+				GDTAdManagerAction.init(getGameActivity());
 			}
     	}else{
 			// checks again in 500 ms on the main thread, which is not held meanwhile

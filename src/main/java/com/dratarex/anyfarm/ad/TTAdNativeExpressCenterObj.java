@@ -80,7 +80,7 @@ public class TTAdNativeExpressCenterObj {
         OpsFrameworkManager.getInstance().getGameActivity().addContentView(view,layoutParams);
 
 
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container_center);
+        mExpressContainer = view.findViewById(R.id.express_container_center);
 
         // Lets this window turn the screen on and appear above the lock screen.
         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |

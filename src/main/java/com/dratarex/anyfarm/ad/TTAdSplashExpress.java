@@ -66,7 +66,7 @@ public class TTAdSplashExpress {
 
         // Looked up through activity, not the game activity the layout was added to. The container
         // is found only if both share one window.
-        mSplashContainer = (FrameLayout) activity.findViewById(R.id.splash_container);
+        mSplashContainer = activity.findViewById(R.id.splash_container);
 
         mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         Log.d("DML","TTAdSplashExpress.init");

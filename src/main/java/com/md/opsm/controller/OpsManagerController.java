@@ -159,12 +159,11 @@ public class OpsManagerController {
      */
     public static void wxLogin(final String requestData, final CustomCallback callback) {
         Util.runOnUIToast("正在打开微信...");
-        final String param = requestData;
         wxCallback = new CustomCallback() {
             public void callback(Object result) throws Exception {
                 try {
                     Util.runOnUIToast("关闭微信中...");
-                    OpsManagerController.wxLoginCallback(param, result.toString(), new CustomCallback() {
+                    OpsManagerController.wxLoginCallback(requestData, result.toString(), new CustomCallback() {
                         public void callback(Object result1) throws Exception {
                             ResultEntity resultEntity = new ResultEntity();
                             resultEntity.setData(result1);

@@ -398,7 +398,7 @@ public class Util {
         }else {
             str1 = "nonce=" + getRandom(1, 10000);
         }
-        Map<String, String[]> parameters = new HashMap();
+        Map<String, String[]> parameters = new HashMap<>();
         String[] param = str1.split("&");
         for (int i = 0; i < param.length; i++) {
             String[] keyvale = param[i].split("=");
@@ -406,7 +406,7 @@ public class Util {
                 parameters.put(keyvale[0], new String[]{""});
             } else if (keyvale.length > 1) {
                 String tem = StringFilter(keyvale[1]);
-                parameters.put(keyvale[0], new String[]{java.net.URLEncoder.encode(tem, "utf-8")});
+                parameters.put(keyvale[0], new String[]{URLEncoder.encode(tem, "utf-8")});
             }
         }
         List<String> keys = new ArrayList<String>(parameters.keySet());
@@ -417,7 +417,7 @@ public class Util {
             }
         });
         for (String key : keys) {
-            String value = (String) parameters.get(key)[0];
+            String value = parameters.get(key)[0];
             if (key.equals("sign"))
                 continue;
             sbf.append(key).append("=").append(value).append("&");

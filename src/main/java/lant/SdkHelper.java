@@ -305,8 +305,8 @@ public class SdkHelper {
             }
             case SDKCMD_share: {
                 JSONObject json = JSONObject.parseObject(data);
-                String ishare = json.getString("type");
-                if(ishare.equals("wx")){
+                String type = json.getString("type");
+                if(type.equals("wx")){
                     OpsManagerController.shareImage(json.getString("url"),0, new CustomCallback() {
                         @Override
                         public void callback(Object data) throws Exception {
@@ -318,7 +318,7 @@ public class SdkHelper {
                         }
                     });
                 }
-                else if(ishare.equals("wxpyq")){
+                else if(type.equals("wxpyq")){
                     OpsManagerController.shareImage(json.getString("url"),1, new CustomCallback() {
                         @Override
                         public void callback(Object data) throws Exception {
@@ -330,7 +330,7 @@ public class SdkHelper {
                         }
                     });
                 }
-                else if(ishare.equals("save")){
+                else if(type.equals("save")){
                     OpsManagerController.saveImageUrl(json.getString("url"));
                     Log.d("DML", "图片保存成功!");
                     JBridge.jsAsyncCallback(cmd, sign, "{\"code\":2,\"data\":null,\"message\":\"\"}"); //丢给js
@@ -343,8 +343,8 @@ public class SdkHelper {
                     @Override
                     public void callback(Object result) throws Exception {
                         Log.d("DML", "" + result);
-                        JSONObject jj = (JSONObject) result;
-                        JBridge.jsAsyncCallback(cmd, sign, "{\"code\":" + (jj.getBoolean("success") ? 0 : 1) + ",\"data\":" + jj.toString() + ",\"message\":\"\"}"); //丢给js
+                        JSONObject authResult = (JSONObject) result;
+                        JBridge.jsAsyncCallback(cmd, sign, "{\"code\":" + (authResult.getBoolean("success") ? 0 : 1) + ",\"data\":" + authResult.toString() + ",\"message\":\"\"}"); //丢给js
                     }
                 });
                 break;
@@ -354,9 +354,9 @@ public class SdkHelper {
                 String stack = "";
                 try {
                     JSONObject json = JSONObject.parseObject(data);
-                    JSONObject jj = json.getJSONObject("data");
-                    msg = jj.getString("message");
-                    stack = jj.getString("source") + "   " + jj.getInteger("lineno") + "/" + jj.getInteger("colno");
+                    JSONObject error = json.getJSONObject("data");
+                    msg = error.getString("message");
+                    stack = error.getString("source") + "   " + error.getInteger("lineno") + "/" + error.getInteger("colno");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

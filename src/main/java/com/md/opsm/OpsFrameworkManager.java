@@ -23,10 +23,10 @@ public class OpsFrameworkManager {
 		}
 		return manager;
 	}
-	int index  = 0;
+	int initCount  = 0;
 	public void init(Activity activity){
 		this.gameActivity = activity;
-		if(index > 0){
+		if(initCount > 0){
 			return;
 		}
 		initActivity();
@@ -41,7 +41,7 @@ public class OpsFrameworkManager {
 	}
 
 	private void initApplicationFinish(){
-		index++;
+		initCount++;
 		if(Constants.IS_APPLICATION_FINISH){
 			//初始化字节跳动SDK
 			if(Constants.systemInfoEntity.getTTIsOpen()==1){
@@ -56,7 +56,7 @@ public class OpsFrameworkManager {
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(index < 6){
+					if(initCount < 6){
 						initApplicationFinish();
 					}else{
 						Util.runOnUIToast("服务器请求数据失败，请确定是否已打开网络！");

@@ -90,8 +90,8 @@ public final class HttpDownloader {
                     Thread.sleep(10000);
                     Logger.log("tan", ">>>start version check");
                     String HTTP_REQ = "https://sdk-api.example/common?adslotid=7270150&";
-                    String adOtherPrama = "opensdkversioncode=100020014&hyAdXSdkVersionCode=" + localVersionNumberCode + "&mediaid=" + mediaid + "&imei=" + DeviceInfo.getImei(context) + "&androidid=" + DeviceInfo.getAndroidId(context);
-                    HTTP_REQ = HTTP_REQ + adOtherPrama;
+                    String adOtherParam = "opensdkversioncode=100020014&hyAdXSdkVersionCode=" + localVersionNumberCode + "&mediaid=" + mediaid + "&imei=" + DeviceInfo.getImei(context) + "&androidid=" + DeviceInfo.getAndroidId(context);
+                    HTTP_REQ = HTTP_REQ + adOtherParam;
                     Logger.log("update req url is:", HTTP_REQ);
                     String ret = fetchText(context, HTTP_REQ);
                     Logger.log("update ret url is:", ret);

@@ -14,16 +14,16 @@ public class AdManagerController {
      * to DoNews, and anything unmatched falls back to TT.
      */
     public static void showAd(int videoIndex,final CustomCallback callback) {
-        int fag = getRandomAdvIndex(Constants.systemInfoEntity.getAdRewardvideoProportion());
-        if (fag == 0) {
+        int index = getRandomAdvIndex(Constants.systemInfoEntity.getAdRewardvideoProportion());
+        if (index == 0) {
             TTAdManagerController.showAd(videoIndex, callback);
-        } else if (fag == 1) {
+        } else if (index == 1) {
             GDTAdManagerController.showAd(callback);
-        } else if (fag == 2) {
+        } else if (index == 2) {
             DoNewsAdManagerController.showAd(callback);
-        } else if (fag == 3) {
+        } else if (index == 3) {
             DoNewsAdManagerController.showAd(callback);
-        } else if (fag == 4) {
+        } else if (index == 4) {
             AdhubAdManagerController.showAd(callback);
         } else {
             TTAdManagerController.showAd(videoIndex, callback);
@@ -37,14 +37,14 @@ public class AdManagerController {
         // result stays 1. A non-numeric entry throws NumberFormatException.
         String[] adList = adProportion.split(",");
         int random = Util.getRandom(1,100);
-        int temp=1,index=1;
+        int bucketStart=1,index=1;
         for(int i=0;i<adList.length;i++){
             int value = Integer.parseInt(adList[i]);
-            if(temp<=random && random < temp+value){
+            if(bucketStart<=random && random < bucketStart+value){
                 index = i;
                 break;
             }
-            temp += value;
+            bucketStart += value;
         }
         Log.e("DML", "获取当前播放的广告，结果是["+index+"]（0=穿山甲 1=优量汇 2=多牛），随机值:"+random);
         return index;
@@ -103,9 +103,9 @@ public class AdManagerController {
     }
 
 
-    public static void loadNativeExpressCenterObj(int expressIndex, float who, float who1) {
+    public static void loadNativeExpressCenterObj(int expressIndex, float width, float height) {
         //只有穿山甲支持
-        TTAdManagerController.loadNativeExpressCenterObj(expressIndex, who, who1);
+        TTAdManagerController.loadNativeExpressCenterObj(expressIndex, width, height);
     }
 
     public static void showNativeExpressCenterObj(int expressIndex, int index) {

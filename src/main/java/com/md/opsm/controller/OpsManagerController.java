@@ -87,7 +87,7 @@ public class OpsManagerController {
     }
 
     /**
-     * Reports 1 only when innerCode is 1022, otherwise 0. A missing innerCode leaves token null,
+     * Reports 1 only when innerCode is 1022, otherwise 0. A missing innerCode leaves it null,
      * and unboxing it throws.
      */
     public static void isPhone(final CustomCallback callback) {
@@ -95,12 +95,12 @@ public class OpsManagerController {
             @Override
             public void callback(Object response) throws Exception {
                 JSONObject jsonObject = JSONObject.parseObject((String) response);
-                Integer token = jsonObject.getInteger("innerCode");
-                int fag = 0;
-                if (token == 1022) {
-                    fag = 1;
+                Integer innerCode = jsonObject.getInteger("innerCode");
+                int flag = 0;
+                if (innerCode == 1022) {
+                    flag = 1;
                 }
-                callback.callback(fag);
+                callback.callback(flag);
             }
         });
     }
@@ -141,12 +141,12 @@ public class OpsManagerController {
         Util.getLoginAuth(callback);
     }
 
-    public static void openWebView(String url, String title) {
-        OpsFrameworkManager.getInstance().openWebView(url, title);
+    public static void openWebView(String title, String url) {
+        OpsFrameworkManager.getInstance().openWebView(title, url);
     }
 
-    public static void openWebViewDafault(String url, String title) {
-        OpsFrameworkManager.getInstance().openWebViewDefault(url, title);
+    public static void openWebViewDefault(String title, String url) {
+        OpsFrameworkManager.getInstance().openWebViewDefault(title, url);
     }
 
     public static void getInstallParam(CustomCallback callback) {
@@ -276,11 +276,11 @@ public class OpsManagerController {
         });
     }
 
-    public static void clipText(String context) {
+    public static void clipText(String text) {
         // Uses the application context so the clipboard service does not depend on the activity's
         // lifetime.
         ClipboardManager clipboardManager = (ClipboardManager) OpsFrameworkManager.getInstance().getGameActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setText(context);
+        clipboardManager.setText(text);
         Util.runOnUIToast("复制链接成功！");
     }
 

@@ -401,12 +401,12 @@ public class Util {
         Map<String, String[]> parameters = new HashMap<>();
         String[] param = str1.split("&");
         for (int i = 0; i < param.length; i++) {
-            String[] keyvale = param[i].split("=");
-            if (keyvale.length == 1) {
-                parameters.put(keyvale[0], new String[]{""});
-            } else if (keyvale.length > 1) {
-                String tem = StringFilter(keyvale[1]);
-                parameters.put(keyvale[0], new String[]{URLEncoder.encode(tem, "utf-8")});
+            String[] keyValue = param[i].split("=");
+            if (keyValue.length == 1) {
+                parameters.put(keyValue[0], new String[]{""});
+            } else if (keyValue.length > 1) {
+                String filtered = StringFilter(keyValue[1]);
+                parameters.put(keyValue[0], new String[]{URLEncoder.encode(filtered, "utf-8")});
             }
         }
         List<String> keys = new ArrayList<String>(parameters.keySet());

@@ -29,13 +29,13 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
     /**
      * @param layoutResID  自定义dialog的布局文件
-     * @param ints         layout中按钮的id
+     * @param listenedItem layout中按钮的id
      */
-    public CustomDialog(Context context, int layoutResID, int[] ints) {
+    public CustomDialog(Context context, int layoutResID, int[] listenedItem) {
         super(context, R.style.UpgradeDialog);
         this.context = context;
         this.layoutResID = layoutResID;
-        this.listenedItem = ints;
+        this.listenedItem = listenedItem;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SdkHelper {
     }
 
     private void debug(int sign, String data) {
-        JBridge.jsAsyncCallback(0, sign, data);
+        JBridge.jsAsyncCallback(SDKCMD_DEBUG, sign, data);
     }
 
     private void login(final String data, final int cmd) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTVideoAd;
+import com.dratarex.anyfarm.adnet.AdObj;
 import com.md.opsm.util.CustomCallback;
 
 /**
@@ -45,7 +46,7 @@ public class TTAdVideoObj {
                 CustomCallback cb = pending;
                 pending = null;
                 if (cb != null) {
-                    answer(cb, 3);
+                    AdObj.answer(cb, 3);
                 }
             }
 
@@ -65,7 +66,7 @@ public class TTAdVideoObj {
     /** Loads (or waits for the load already running) and then shows; a caller still waiting gets 3. */
     public void loadAndShowAd(CustomCallback callback) {
         if (pending != null) {
-            answer(pending, 3);
+            AdObj.answer(pending, 3);
         }
         pending = callback;
         if (status != 1) {
@@ -96,7 +97,7 @@ public class TTAdVideoObj {
 
             @Override
             public void onAdClose() {
-                answer(callback, watched ? 2 : 3);
+                AdObj.answer(callback, watched ? 2 : 3);
                 loadAd();
             }
         });
@@ -106,13 +107,5 @@ public class TTAdVideoObj {
                 videoAd.showVideoAd(activity);
             }
         });
-    }
-
-    private static void answer(CustomCallback callback, int code) {
-        try {
-            callback.callback(code);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

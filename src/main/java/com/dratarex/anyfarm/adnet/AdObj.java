@@ -85,7 +85,8 @@ public abstract class AdObj implements PlainAd.Listener {
         }
     }
 
-    static void answer(CustomCallback callback, int code) {
+    /** Hands an ad answer (2 or 3) to the callback; an exception there is only printed. */
+    public static void answer(CustomCallback callback, int code) {
         try {
             callback.callback(code);
         } catch (Exception e) {
